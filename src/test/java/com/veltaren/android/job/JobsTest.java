@@ -129,6 +129,6 @@ public class JobsTest {
 		webView.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
 		assertEquals(View.VISIBLE, title.getVisibility());
 		controller.pause();
-		assertEquals("completed=true", server.takeRequest().getBody().readUtf8());
+		assertEquals("completed=true", server.takeRequest(9, TimeUnit.SECONDS).getBody().readUtf8());
 	}
 }
