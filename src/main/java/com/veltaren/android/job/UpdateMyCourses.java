@@ -137,14 +137,18 @@ public class UpdateMyCourses extends LifecycleBoundJob {
 	                    final List<Course> offlineReadyCourses = new ArrayList<Course>();
 
 	                    // Iterator.remove drops ids while looping. Each queued id that is one of
-	                    // the user's courses costs one details request and leaves the queue.
+	                    // the user's courses costs one details request and leaves the queue once fetched.
 	                    for (Iterator<String> iterator = offlineUserQueueSet.iterator(); iterator.hasNext();)  {
 	                    	String myOfflineId = iterator.next();
 
 							if(myCourseIdSet.contains(myOfflineId)){
-								Course myCourse = udemyApi.getCourseDetails(Long.valueOf(myOfflineId));
-								offlineReadyCourses.add(myCourse);
-							    iterator.remove();
+								try {
+									Course myCourse = udemyApi.getCourseDetails(Long.valueOf(myOfflineId));
+									offlineReadyCourses.add(myCourse);
+								    iterator.remove();
+								} catch (Throwable t) {
+									L.e(t);
+								}
 							}
 	                    }
 
@@ -173,7 +177,7 @@ public class UpdateMyCourses extends LifecycleBoundJob {
 	    		// This code just checks if anything is available in offline download queue
     			// If somehow this method fails, we should still be able to display mycourses
     			L.e(t);
-    			// Any failure in queue handling drops the whole queue key, so the updated event
+    			// Any other failure in queue handling drops the whole queue key, so the updated event
     			// below is still posted.
     			userInfo.edit().remove("com.veltaren.android.sa.iphonePhotographyWor.offline_ready").commit();
     		}

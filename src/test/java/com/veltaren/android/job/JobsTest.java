@@ -87,14 +87,15 @@ public class JobsTest {
 
 	@Test
 	public void myCoursesArePrefetchedAndQueuedCurriculaStored() throws Exception {
-		userInfo.edit().putStringSet(KEY + "offline_ready", new HashSet<>(Arrays.asList("2", "9"))).commit();
-		respond(200, "{\"courses\":[{\"id\":1},{\"id\":2}],\"pagination\":{\"total\":25}}");
+		userInfo.edit().putStringSet(KEY + "offline_ready", new HashSet<>(Arrays.asList("2", "3", "9"))).commit();
+		respond(200, "{\"courses\":[{\"id\":1},{\"id\":2},{\"id\":3}],\"pagination\":{\"total\":25}}");
 		respond(200, "{\"id\":2,\"curriculum\":[{\"id\":5}]}");
+		respond(500, "");
 		jobExecuter.addJob(new UpdateMyCourses());
 		MyCoursesUpdatedEvent updated = (MyCoursesUpdatedEvent) events.poll(9, TimeUnit.SECONDS);
 		assertTrue(updated.success && updated.hasPrefetched && updated.total == 25);
 		assertEquals(1, app.getObjectGraph().get(CourseModel.class).getMyCourses().get(1).getCurriculum().size());
-		assertEquals("[9]", userInfo.getStringSet(KEY + "offline_ready", null).toString());
+		assertEquals("[3, 9]", userInfo.getStringSet(KEY + "offline_ready", null).toString());
 	}
 
 	@Test
