@@ -109,10 +109,9 @@ public class UpdateMyCourses extends LifecycleBoundJob {
     		// ns logs 2.5000 ms.
     		L.d("PERF api call took %.4f ms", (apiCall - start) / 1000000.0);
 
-    		final List<Course> list = courses;
     		runSyncDbBlock(new Runnable() {
     			public void run() {
-    				courseModel.setMyCourses(list);
+    				courseModel.setMyCourses(courses);
     			}
     		});
 
