@@ -50,7 +50,7 @@ public class ArticleLectureFragment extends BaseLectureFragment {
 	@Override
 	public void initializeAsset() {
 		// Get the web view, then set up its touch listener
-		webView = (WebView) mAssetViewGroup.findViewById(R.id.assetArticleWebView);
+		webView = mAssetViewGroup.findViewById(R.id.assetArticleWebView);
 		webView.setWebViewClient(new GenericWebViewClient());
 		webView.setLayoutParams(getAssetContainerLayoutParams(webView));
 		webView.getSettings().setAllowFileAccess(true);
