@@ -59,11 +59,11 @@ public class ArticleLectureFragment extends BaseLectureFragment {
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
 				// The landscape title is shown only on finger-up, when the stored orientation
-				// (default 1) is landscape and the action bar is hidden. Returning false leaves
+				// (default portrait) is landscape and the action bar is hidden. Returning false leaves
 				// the touch to the WebView for scrolling and links.
 				if(event.getAction() == MotionEvent.ACTION_UP){
 					if(getUserSharedPreferences()
-							.getInt("com.veltaren.android.sa.iphonePhotographyWor.user.lecture_orientation", 1) == Configuration.ORIENTATION_LANDSCAPE
+							.getInt("com.veltaren.android.sa.iphonePhotographyWor.user.lecture_orientation", Configuration.ORIENTATION_PORTRAIT) == Configuration.ORIENTATION_LANDSCAPE
 							&& mLectureActionBarBg.getVisibility() == View.GONE){
 						showLandscapeLectureTitle();
 					}
